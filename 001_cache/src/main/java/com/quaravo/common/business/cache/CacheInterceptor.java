@@ -85,6 +85,9 @@ public class CacheInterceptor implements Ordered {
             // si no esta indicado borrado completo construir la clave de region asociada al script
             // si el script falla no borrar la cache!
             key = buildKey(call, clearcache.keyScript());
+            if (key == null) {
+                throw new CacheException(String.format("El constructor de claves genero un valor nulo para \"%s\"", call.toLongString()));
+            }
         }
         if (LOG.isDebugEnabled()) {
             LOG.debug(String.format("Borrado de la cache completo: %s, clave: %s", clearcache.clearAll(), key));

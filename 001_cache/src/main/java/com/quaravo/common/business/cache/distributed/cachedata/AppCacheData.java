@@ -1,6 +1,6 @@
 package com.quaravo.common.business.cache.distributed.cachedata;
 
-import com.quaravo.common.business.cache.distributed.cachedata.queryexecutor.QueryExecutor;
+import com.quaravo.common.business.cache.distributed.queryexecutor.QueryExecutor;
 
 import java.util.List;
 

@@ -3,10 +3,13 @@ package com.quaravo.common.business.cache.distributed.queryexecutor;
 import com.quaravo.common.business.cache.distributed.CacheEntity;
 import com.quaravo.common.business.cache.distributed.cachedata.CacheData;
 
+import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
 /**
  * Interface que define el método para realizar queries en memoria sobre la caché en función de los datos
  * contenidos en un {@link CacheData}.
  */
+@XmlJavaTypeAdapter(QueryExecutorAdapter.class)
 public interface QueryExecutor {
 
 	/**

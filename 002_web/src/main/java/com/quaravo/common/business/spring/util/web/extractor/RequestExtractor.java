@@ -69,4 +69,25 @@ public final class RequestExtractor {
 		}
 		return ltpaTokenList;
 	}
+
+	/**
+	 * Obtiene la cookie LtpaToken2 de la petición HTTP
+	 * @return <code>Cookie</code>, null si no hay petición o no trae esa cookie
+	 */
+	public static Cookie getLptaToken2AsCookie() {
+		RequestAttributes requestAttributes = RequestContextHolder.getRequestAttributes();
+		if (requestAttributes instanceof ServletRequestAttributes) {
+			HttpServletRequest request = ((ServletRequestAttributes) requestAttributes).getRequest();
+			Cookie cookies[] = request.getCookies();
+			// getCookies() devuelve null si la petición no trae cookies
+			if (cookies != null) {
+				for (Cookie cookie : cookies) {
+					if (HTTP_COOKIE_LTPATOKEN2.equals(cookie.getName())) {
+						return cookie;
+					}
+				}
+			}
+		}
+		return null;
+	}
 }

@@ -1,6 +1,6 @@
 package com.quaravo.common.business.spring.util.web.interceptor;
 
-import com.quaravo.common.bussines.websphereutil.security.RequestExtractor;
+import com.quaravo.common.business.spring.util.web.extractor.RequestExtractor;
 
 import java.io.IOException;
 
