@@ -6,7 +6,8 @@ package com.quaravo.arquitectura.itxhessian.client;
 import com.caucho.hessian.client.HessianConnection;
 
 /**
- * Adds a caller's credentials to each Hessian request that an {@link ItxHessianProxyFactory} sends.
+ * Adds a caller's credentials to each Hessian request that an {@link ItxHessianProxyFactory} proxy sends, for example
+ * as a request header.
  */
 public interface AuthenticationHandler {
 
