@@ -75,17 +75,9 @@ public final class RequestExtractor {
 	 * @return <code>Cookie</code>, null si no hay petición o no trae esa cookie
 	 */
 	public static Cookie getLptaToken2AsCookie() {
-		RequestAttributes requestAttributes = RequestContextHolder.getRequestAttributes();
-		if (requestAttributes instanceof ServletRequestAttributes) {
-			HttpServletRequest request = ((ServletRequestAttributes) requestAttributes).getRequest();
-			Cookie cookies[] = request.getCookies();
-			// getCookies() devuelve null si la petición no trae cookies
-			if (cookies != null) {
-				for (Cookie cookie : cookies) {
-					if (HTTP_COOKIE_LTPATOKEN2.equals(cookie.getName())) {
-						return cookie;
-					}
-				}
+		for (Cookie cookie : getLtpaTokenCookies()) {
+			if (HTTP_COOKIE_LTPATOKEN2.equals(cookie.getName())) {
+				return cookie;
 			}
 		}
 		return null;
