@@ -4,7 +4,6 @@
  */
 package com.quaravo.common.business.cache.distributed.server.stub;
 
-import com.caucho.hessian.io.Hessian2Input;
 import com.caucho.hessian.io.Hessian2Output;
 import com.caucho.hessian.io.HessianFactory;
 import com.caucho.hessian.io.HessianInput;
@@ -133,19 +132,10 @@ public class CacheServerStub implements ItxServerCacheHessianService {
 			return argument;
 		}
 
+		// ItxHessianProxyFactory sends Hessian 1 calls and reads Hessian 2 replies.
 		@Override
 		public HessianInput createHessianInput(InputStream is) {
 			return new HessianInput(is) {
-				@Override
-				public Object readObject(Class cl) throws IOException {
-					return keep(super.readObject(cl));
-				}
-			};
-		}
-
-		@Override
-		public Hessian2Input createHessian2Input(InputStream is) {
-			return new Hessian2Input(is) {
 				@Override
 				public Object readObject(Class cl) throws IOException {
 					return keep(super.readObject(cl));
