@@ -79,7 +79,7 @@ public class CacheInterceptor implements Ordered {
             throw new CacheException("La anotacion @ClearCache requiere definir al menos un grupo de cache");
         }
         // A null key tells the provider to clear every entry of the listed groups. It stays null
-        // only when clearAll is set: a null key from the builder (a failing script) is rejected below.
+        // only when clearAll is set: a null key from the builder (a script that yields null) is rejected below.
         String key = null;
         if (!clearcache.clearAll()) {
             // si no esta indicado borrado completo construir la clave de region asociada al script

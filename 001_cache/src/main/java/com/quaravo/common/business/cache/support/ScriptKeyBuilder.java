@@ -52,8 +52,7 @@ public class ScriptKeyBuilder implements KeyBuilder {
 			engine.put(entry.getKey(), entry.getValue());
 			
 		}
-		// Script errors are logged and the method returns null instead of throwing CacheException.
-		// A script that evaluates to null also yields null.
+		// Script errors are logged and thrown as CacheException. A script that evaluates to null yields null.
 		try {
 		
 			scriptReturn = engine.eval(keyScript);
@@ -66,6 +65,7 @@ public class ScriptKeyBuilder implements KeyBuilder {
 		} catch (ScriptException e) {
 			
 			LOG.error(String.format("Error construyendo clave con el script \"%s\" y el contexto [%s]", keyScript, context), e);
+			throw new CacheException(String.format("Error construyendo clave con el script \"%s\": %s", keyScript, e.getMessage()));
 			
 		}
 		
