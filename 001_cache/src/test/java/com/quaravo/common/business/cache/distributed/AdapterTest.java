@@ -1,6 +1,7 @@
 package com.quaravo.common.business.cache.distributed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.quaravo.common.business.cache.distributed.client.adapter.ClientCacheAdapter;
@@ -37,6 +38,16 @@ class AdapterTest {
             assertEquals(rows.get(i).getPrimaryKeys(), entities.get(i).getPrimaryKeys());
             assertEquals(rows.get(i).getFields(), entities.get(i).getFields());
         }
+    }
+
+    @Test
+    void listAdaptSkipsNullsAndAdaptsEveryElementAfterADto() {
+        List<CacheEntity> rows = Arrays.asList(null, ServerCacheAdapter.adapt(row(1, "a"), false), row(2, "b"));
+        List<? extends CacheEntityDTO> dtos = ServerCacheAdapter.adapt(rows, true);
+        assertEquals(2, dtos.size());
+        assertEquals(CacheEntityDTO.class, dtos.get(1).getClass());
+        assertNotNull(dtos.get(0).getPkKeys());
+        assertNull(dtos.get(1).getPkKeys());
     }
 
     @Test

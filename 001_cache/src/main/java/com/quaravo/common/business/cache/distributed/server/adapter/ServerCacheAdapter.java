@@ -147,13 +147,11 @@ public final class ServerCacheAdapter {
 				// a no ser que su tipo sea CacheEntityDTO
 				if (!headerFound) {
 
-					// Only the first element's class is checked. If it is exactly CacheEntityDTO,
-					// the input list itself is returned uncopied and later elements are never
-					// adapted.
-					cacheHeaderEntity = cacheEntities.get(0);
+					// Null elements are skipped, so the first non-null element is the header.
+					cacheHeaderEntity = cacheEntity;
 
-					// Si tiene tipo List<CacheEntityDTO> se devuelve la misma lista
-					if (cacheHeaderEntity.getClass().equals(CacheEntityDTO.class)) {
+					// Si tiene tipo List<CacheEntityDTO> y no hay cabeceras que quitar se devuelve la misma lista
+					if (!ignoreRedundantHeaders && cacheEntities.stream().allMatch(entity -> entity != null && entity.getClass().equals(CacheEntityDTO.class))) {
 						
 						result = (List<? extends CacheEntityDTO>)cacheEntities;
 						break;
