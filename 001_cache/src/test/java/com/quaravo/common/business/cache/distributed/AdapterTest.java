@@ -42,12 +42,15 @@ class AdapterTest {
 
     @Test
     void listAdaptSkipsNullsAndAdaptsEveryElementAfterADto() {
-        List<CacheEntity> rows = Arrays.asList(null, ServerCacheAdapter.adapt(row(1, "a"), false), row(2, "b"));
+        CacheEntityDTO last = ServerCacheAdapter.adapt(row(3, "c"), false);
+        List<CacheEntity> rows = Arrays.asList(null, ServerCacheAdapter.adapt(row(1, "a"), false), row(2, "b"), last);
         List<? extends CacheEntityDTO> dtos = ServerCacheAdapter.adapt(rows, true);
-        assertEquals(2, dtos.size());
+        assertEquals(3, dtos.size());
         assertEquals(CacheEntityDTO.class, dtos.get(1).getClass());
         assertNotNull(dtos.get(0).getPkKeys());
         assertNull(dtos.get(1).getPkKeys());
+        assertNull(dtos.get(2).getPkKeys());
+        assertNotNull(last.getPkKeys());
     }
 
     @Test

@@ -51,10 +51,10 @@ public final class ServerCacheAdapter {
 			// Si hay que ignorar las cabeceras se dejan a null
 			if (ignoreHeaders) {
 				
-				// This clears the keys on the caller's own object, not on a copy, and they cannot
-				// be recovered from it.
-				result.setFieldsKeys(null);
-				result.setPkKeys(null);
+				// The keys are left out of a copy, so the caller's own object keeps them.
+				result = new CacheEntityDTO();
+				result.setPkValues(((CacheEntityDTO)cacheEntity).getPkValues());
+				result.setFieldValues(((CacheEntityDTO)cacheEntity).getFieldValues());
 				
 			}
 			
