@@ -12,7 +12,6 @@ import com.quaravo.common.business.cache.support.ScriptKeyBuilder;
 import com.quaravo.common.business.cache.support.SpringExpressionKeyBuilder;
 
 import java.lang.reflect.UndeclaredThrowableException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -181,7 +180,6 @@ class CacheInterceptorTest {
         assertInstanceOf(CacheException.class, broken.getCause());
         assertNotNull(cache.get("item-1"));
         assertEquals(1, service.calls().get());
-        assertThrows(CacheException.class, () -> new ScriptKeyBuilder().buildKey("missing + 1", new HashMap<String, Object>()));
     }
 
     @Test

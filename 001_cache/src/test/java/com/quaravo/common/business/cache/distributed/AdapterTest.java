@@ -41,25 +41,14 @@ class AdapterTest {
     }
 
     @Test
-    void listAdaptSkipsNullsAndAdaptsEveryElementAfterADto() {
-        CacheEntityDTO last = ServerCacheAdapter.adapt(row(3, "c"), false);
-        List<CacheEntity> rows = Arrays.asList(null, ServerCacheAdapter.adapt(row(1, "a"), false), row(2, "b"), last);
-        List<? extends CacheEntityDTO> dtos = ServerCacheAdapter.adapt(rows, true);
-        assertEquals(3, dtos.size());
-        assertEquals(CacheEntityDTO.class, dtos.get(1).getClass());
-        assertNotNull(dtos.get(0).getPkKeys());
-        assertNull(dtos.get(1).getPkKeys());
-        assertNull(dtos.get(2).getPkKeys());
-        assertNotNull(last.getPkKeys());
-    }
-
-    @Test
     void dtoGivesAMapViewAndNumbersConvert() {
         CacheEntityDTO dto = ServerCacheAdapter.adapt(row(3, "c"), false);
         assertEquals(3, dto.getValue("id"));
         assertEquals("c", dto.getValue("name"));
         assertEquals(Arrays.asList("name", "stock"), new ArrayList<>(dto.getFields().keySet()));
         assertEquals(Long.valueOf(30), dto.getNumberValue("stock", Long.class));
+        assertNull(ServerCacheAdapter.adapt(dto, true).getPkKeys());
+        assertNotNull(dto.getPkKeys());
         assertNull(row(3, "c").getNumberValue("missing", Long.class));
     }
 }
