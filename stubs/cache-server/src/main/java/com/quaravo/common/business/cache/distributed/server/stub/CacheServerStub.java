@@ -158,11 +158,7 @@ public class CacheServerStub implements ItxServerCacheHessianService {
 		CacheData data = cacheData.get(alias);
 		Group group = new Group();
 		for (CacheEntity entity : cacheDataProvider.getData(alias, new HashMap<String, Object>())) {
-			List<Object> pkValues = new ArrayList<>();
-			for (String pk : data.getPrimaryKeys()) {
-				pkValues.add(entity.getPrimaryKeys().get(pk));
-			}
-			Object key = KEYS.generateCacheKey(alias, pkValues);
+			Object key = new PKFilter(Collections.singletonList(entity.getPrimaryKeys())).buildCacheKey(data, KEYS).get(0);
 			group.rows.put(key, entity);
 			if (data.haveIndexes()) {
 				for (String index : data.getIndexes()) {
